@@ -1,0 +1,5 @@
+package net.lorvoro;
+
+public interface EngineFactory {
+	public EngineIntf getEngine();
+}
