@@ -20,6 +20,6 @@ public class Shop {
 	public static String total(Long price,Long quantity)
 	{
 		String currency = (String)ServiceContext.getContext().get("currency");
-		return price.longValue()*quantity.longValue()+" "+currency;
+		return quantity+" x "+price+" = "+price.longValue()*quantity.longValue()+" "+currency;
 	}
 }
