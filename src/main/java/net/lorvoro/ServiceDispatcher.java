@@ -1,6 +1,7 @@
 package net.lorvoro;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -199,11 +200,11 @@ public class ServiceDispatcher {
 	
 	static Document configdom = XmlUtil.loadXmlClasspath("jservice-engine.xml");
 	
-	static Map services = new HashMap();
+	static Map services = Collections.synchronizedMap(new HashMap());
 	
-	static Map deffiles = new HashMap();	
+	static Map deffiles = Collections.synchronizedMap(new HashMap());	
 	
-	static Map engines = new HashMap();
+	static Map engines = Collections.synchronizedMap(new HashMap());
 	
 	private static ServiceModel getModel(String command,String deffile)
 	{
