@@ -32,10 +32,10 @@ public class MockEngine implements EngineIntf{
 						
 						if(type.indexOf(".")==-1)
 						{
-							String thisMethod = "mockListOf"+type.substring(8).trim();;
+							String thisMethod = "mockListOf"+type.substring(8).trim();
 							Class clazz = this.getClass();
 							try{
-								Method method = (Method)clazz.getMethod(thisMethod,(Class[])null);
+								Method method = clazz.getMethod(thisMethod,(Class[])null);
 								result.put(attr.getName(),method.invoke(null,(Object[])null));
 							}catch(NoSuchMethodException ne){
 								ne.printStackTrace();
@@ -44,7 +44,7 @@ public class MockEngine implements EngineIntf{
 							String classname = type.substring(8).trim();
 							Class clazz = Class.forName(classname);
 							try{
-								Method method = (Method)clazz.getMethod("mockInstances",(Class[])null);
+								Method method = clazz.getMethod("mockInstances",(Class[])null);
 								result.put(attr.getName(),method.invoke(null,(Object[])null));
 							}catch(NoSuchMethodException ne){
 								result.put(attr.getName(),mockList(Class.forName(classname)));
@@ -55,10 +55,10 @@ public class MockEngine implements EngineIntf{
 						
 						if(type.indexOf(".")==-1)
 						{
-							String thisMethod = "mock"+type.trim();;
+							String thisMethod = "mock"+type.trim();
 							Class clazz = this.getClass();
 							try{
-								Method method = (Method)clazz.getMethod(thisMethod,(Class[])null);
+								Method method = clazz.getMethod(thisMethod,(Class[])null);
 								result.put(attr.getName(),method.invoke(null,(Object[])null));
 							}catch(NoSuchMethodException ne){
 								ne.printStackTrace();
@@ -67,7 +67,7 @@ public class MockEngine implements EngineIntf{
 							String classname = type.trim();
 							Class clazz = Class.forName(classname);
 							try{
-								Method method = (Method)clazz.getMethod("mockInstance",(Class[])null);
+								Method method = clazz.getMethod("mockInstance",(Class[])null);
 								result.put(attr.getName(),method.invoke(null,(Object[])null));
 							}catch(NoSuchMethodException ne){
 								result.put(attr.getName(),mockObject(Class.forName(classname)));
