@@ -10,8 +10,7 @@ public class SpringEngineFactory implements EngineFactory{
 
 	public EngineIntf getEngine() {
 	   BeanFactory appContext = new ClassPathXmlApplicationContext(new String[] {"spring-context.xml"});
-		EngineIntf ei = new SpringEngine(appContext);
-		return ei;
+		return new SpringEngine(appContext);
     }
 
 }
